@@ -37,8 +37,10 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dranoro.sesc.sdk.IBaseSdkHelper;
 import com.torrora.android.sdk.QuickGameManager;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 import com.wcl.notchfit.NotchFit;
 import com.wcl.notchfit.args.NotchProperty;
 import com.wcl.notchfit.args.NotchScreenType;
@@ -189,7 +191,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
      * AndroidDevicesInfo.Init and the SDK init below receive _Context.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so that InitSdk, which takes no arguments, can pass the saved state to the SDK.
         m_savedInstanceState = savedInstanceState;
@@ -909,7 +911,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     }
 
     public void reqestDownLoadAllAssetPacks() {
-        AABManager.QueryAllAssetPackStates();
+        AABManager.reqestDownLoadAllAssetPacks();
     }
 
     public String GetAssetPackStatus(String snaName) {
@@ -1749,6 +1751,11 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
 
     @Override
     public void SetActivity(Context act) {
+
+    }
+
+    @Override
+    public void SetPrivaryStatu(boolean isAgreed) {
 
     }
 

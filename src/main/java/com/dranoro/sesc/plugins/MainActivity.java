@@ -20,6 +20,8 @@ import android.view.Window;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dranoro.plugins.AndroidDevicesInfo;
+import com.dranoro.plugins.IntenetUtil;
 import com.dranoro.sesc.sdk.A7477SdkHelper;
 import com.dranoro.sesc.sdk.AskjSdkHelper;
 import com.dranoro.sesc.sdk.IBaseSdkHelper;
