@@ -440,6 +440,22 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     public void onActivityResult(int requestCode, int resultCode, Intent Intent) {
         super.onActivityResult(requestCode, resultCode, Intent);
         SDKControler.GetInstance().onActivityResult(requestCode, resultCode, Intent);
+        if (resultCode != RESULT_OK) return;
+        File photo = new File(Environment.getExternalStorageDirectory(), TEMP_NAME);
+        if (requestCode == PHOTOHRAPH) {
+            StartPhotoZoom(Uri.fromFile(photo));
+        } else if (requestCode == PHOTOHRAPH_SAVE) {
+            notifyPicturePath(photo.getPath());
+            SendMsgToUnity("photoResult", photo.getPath());
+        } else if (requestCode == PHOTO_REQUEST_CODE) {
+            SendMsgToUnity("photoResult", getImagePath(Intent.getData()));
+        } else if (requestCode == PHOTORESOULT) {
+            try {
+                SaveBitmap((Bitmap) Intent.getParcelableExtra("data"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -1597,6 +1613,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         if (!isLocalInit) {
             isLocalInit = true;
             initLocationData();
+            locationManager.requestLocationUpdates(locateType, 1000, 1, locationListener, getMainLooper());
         }
         isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
@@ -1648,11 +1665,14 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         Context context = getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getAllProviders();
+        Location bestLocation = null;
         for (String provider : providers) {
-
-
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null && (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy())) {
+                bestLocation = location;
+            }
         }
-        return null;
+        return bestLocation;
     }
 
     /**
