@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -117,6 +119,19 @@ public class ActivityADeviceTest {
         return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
+    /** A package file holding assets/data/a.txt, assets/data/sub/b.txt, classes.dex and more, each holding its name. */
+    public static String apk(File apk, String... more) throws IOException {
+        List<String> names = new ArrayList<>(List.of("assets/data/a.txt", "assets/data/sub/b.txt", "classes.dex"));
+        names.addAll(List.of(more));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(name.getBytes());
+            }
+        }
+        return apk.getPath();
+    }
+
     private String copy(String dir, File out) throws InterruptedException {
         activity.StartCopy(dir, out.getPath());
         for (int i = 0; i < 500 && activity.GetCopyStatus().isEmpty(); i++) {
@@ -127,14 +142,7 @@ public class ActivityADeviceTest {
 
     @Test
     public void copyWritesEachFileOfTheAssetFolderOnce() throws Exception {
-        File apk = temp.newFile("app.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (String name : new String[]{"assets/data/a.txt", "assets/data/sub/b.txt", "assets/data2/c.txt", "classes.dex"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(name.getBytes());
-            }
-        }
-        activity.getApplicationInfo().sourceDir = apk.getPath();
+        activity.getApplicationInfo().sourceDir = apk(temp.newFile("app.apk"), "assets/data2/c.txt");
         File out = temp.newFolder("out");
         assertEquals("ok", copy("data", out));
         assertEquals(2, activity.GetCopyNum());

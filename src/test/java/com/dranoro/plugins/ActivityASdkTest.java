@@ -63,14 +63,18 @@ public class ActivityASdkTest {
         QuickGameManager.paidForTest = false;
     }
 
-    static List<String> sent() {
+    public static List<String> sent() {
         shadowOf(Looper.getMainLooper()).idle();
         return new ArrayList<>(UnityPlayer.messages);
     }
 
     static String sdkLog() {
+        return log("QuickGameManager");
+    }
+
+    public static String log(String tag) {
         StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickGameManager")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             log.append(item.msg).append('\n');
         }
         return log.toString();
@@ -110,7 +114,7 @@ public class ActivityASdkTest {
         String firstToken = activity.GetSDKToken();
         activity.login(true);
         assertEquals(2, sent().size());
-        assertTrue(!firstToken.equals(activity.GetSDKToken()));
+        assertFalse(firstToken.equals(activity.GetSDKToken()));
     }
 
     @Test

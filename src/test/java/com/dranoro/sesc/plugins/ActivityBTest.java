@@ -1,5 +1,7 @@
 package com.dranoro.sesc.plugins;
 
+import static com.dranoro.plugins.ActivityASdkTest.log;
+import static com.dranoro.plugins.ActivityASdkTest.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,9 +15,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.Process;
 
+import com.dranoro.plugins.ActivityADeviceTest;
 import com.pgame.sdkall.QYManager;
 import com.sspyx.psdk.SSPSDK;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -35,13 +37,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** Activity B with each channel helper (jobs 17 to 23). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +63,6 @@ public class ActivityBTest {
         sent();
         UnityPlayer.messages.clear();
         return activity;
-    }
-
-    private static List<String> sent() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return new ArrayList<>(UnityPlayer.messages);
-    }
-
-    private static String log(String tag) {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            log.append(item.msg).append('\n');
-        }
-        return log.toString();
     }
 
     @Test
@@ -263,14 +248,7 @@ public class ActivityBTest {
         assertTrue(activity.isAssetExists("jtyl/LogUtilinbg.jpg"));
         assertFalse(activity.isAssetExists("jtyl/none.jpg"));
 
-        File apk = temp.newFile("app.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (String name : new String[]{"assets/data/a.txt", "assets/data/sub/b.txt", "classes.dex"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(name.getBytes());
-            }
-        }
-        activity.getApplicationInfo().sourceDir = apk.getPath();
+        activity.getApplicationInfo().sourceDir = ActivityADeviceTest.apk(temp.newFile("app.apk"));
         File out = temp.newFolder("out");
         activity.StartCopy("data", out.getPath());
         for (int i = 0; i < 500 && activity.GetCopyStatus().isEmpty(); i++) {
