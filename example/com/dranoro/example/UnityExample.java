@@ -3,7 +3,8 @@
 // com.dranoro.sesc.plugins.MainActivity), registers the callback object, then runs the calls of
 // the file that -Dcalls names: one "method arg..." a line, '#' starts a comment, the last argument
 // takes the rest of the line and "" is an empty text. Each argument is converted to the parameter
-// type, each return value is printed, and UnityPlayer prints each message that reaches the game.
+// type, each return value or thrown exception is printed, and UnityPlayer prints each message that
+// reaches the game.
 package com.dranoro.example;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,9 @@ public class UnityExample {
             try {
                 result = method.invoke(target, values);
             } catch (InvocationTargetException e) {
-                result = "threw " + e.getCause();
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("  threw " + e.getCause());
+                return;
             }
             shadowOf(Looper.getMainLooper()).idle();
             if (method.getReturnType() != void.class) {
