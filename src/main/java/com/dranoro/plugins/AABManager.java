@@ -478,8 +478,7 @@ public class AABManager {
 
         if(file.isFile()){
             //读取文件内容并打印
-            try {
-                InputStream inputStream = new FileInputStream(file);
+            try (InputStream inputStream = new FileInputStream(file)) {
                 int length = inputStream.available();
                 byte buffer[] = new byte[length];
                 inputStream.read(buffer);

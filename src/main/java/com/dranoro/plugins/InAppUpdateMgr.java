@@ -158,7 +158,7 @@ public class InAppUpdateMgr {
         //检测是否有可用更新 返回为 3
         if(UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS == id) returnString = "UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS";
         //检测是否有可用更新 返回为 1
-        if(1 == id) returnString = "UpdateAvailability.DOWNLOADING";
+        if(UpdateAvailability.UPDATE_NOT_AVAILABLE == id) returnString = "UpdateAvailability.UPDATE_NOT_AVAILABLE";
         //检测是否有可用更新 返回为 2
         if(UpdateAvailability.UPDATE_AVAILABLE == id) returnString = "UpdateAvailability.UPDATE_AVAILABLE";
         return  returnString;

@@ -36,6 +36,7 @@ import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.dranoro.sesc.sdk.IBaseSdkHelper;
 import com.torrora.android.sdk.QuickGameManager;
@@ -61,6 +62,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -111,8 +113,6 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     private int electricityStrength = 4;
     private String sign = "";
     private int tpUid = 0;
-    private String ret = "";
-    private boolean canRun = false;
     private String sdk_accountType = "";
 
     private QuickGameManager sdkInstance = QuickGameManager.getInstance();
@@ -237,7 +237,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
             LogUtil.i(TAG, "\u8fd9\u4e2a\u662fadjut\u7684\u63d0\u793a\uff0c\u5982\u679c\u6ca1\u6709\u7528\u5230adjust \u53ef\u4ee5\u5ffd\u7565\u8fd9\u4e2a");
             SDKControler.GetInstance().InitSDK(this, _Context, savedInstanceState);
         } catch (Exception e) {
-            LogUtil.e(TAG, "Init SDK Fault");
+            LogUtil.e(TAG, "Init SDK Fault: " + Log.getStackTraceString(e));
         }
     }
 
@@ -246,10 +246,12 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         filter1.addAction(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so this registration delivers the current
         // level right away.
-        registerReceiver(new BatteryReceiver(), filter1);
+        registerReceiver(batteryReceiver, filter1);
         IntentFilter filter2 = new IntentFilter(WifiManager.RSSI_CHANGED_ACTION);
         registerReceiver(rssiReceiver, filter2);
     }
+
+    private final BatteryReceiver batteryReceiver = new BatteryReceiver();
 
     class BatteryReceiver extends BroadcastReceiver {
         @Override
@@ -391,6 +393,8 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     public void onDestroy() {
         LogUtil.i(TAG, "onDestroy()");
         super.onDestroy();
+        unregisterReceiver(batteryReceiver);
+        unregisterReceiver(rssiReceiver);
         SDKControler.GetInstance().onDestroy();
         AABManager.onDestroy();
     }
@@ -443,7 +447,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         if (resultCode != RESULT_OK) return;
         File photo = new File(Environment.getExternalStorageDirectory(), TEMP_NAME);
         if (requestCode == PHOTOHRAPH) {
-            StartPhotoZoom(Uri.fromFile(photo));
+            StartPhotoZoom(tempPhotoUri());
         } else if (requestCode == PHOTOHRAPH_SAVE) {
             notifyPicturePath(photo.getPath());
             SendMsgToUnity("photoResult", photo.getPath());
@@ -784,28 +788,29 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
 
     /**
      * Runs doCallStringMethod on the UI thread and hands its result back to the calling thread.
-     * The shared fields ret and canRun carry the result, and canRun is cleared before posting so a
-     * value left from an earlier call cannot end the wait.
+     * Each call waits on its own ret and canRun, so calls from several threads, or from the UI
+     * thread itself (where runOnUiThread runs at once), never end with another call's result.
      */
     public String callStringMethod(final String className, final String methodName, final String json) {
-        canRun = false;
+        final String[] ret = {""};
+        final AtomicBoolean canRun = new AtomicBoolean(false);
         LogUtil.i(TAG, String.format("callStringMethod() className=%s ; methodName=%s ; json=%s", className, methodName, json));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The result is stored before canRun is set, so the waiting thread never reads ret
                 // before it holds this call's result.
-                ret = doCallStringMethod(className, methodName, json);
-                canRun = true;
-                LogUtil.i(TAG, String.format("callStringMethod() Runnable() ret=%s", String.valueOf(ret)));
+                ret[0] = doCallStringMethod(className, methodName, json);
+                canRun.set(true);
+                LogUtil.i(TAG, String.format("callStringMethod() Runnable() ret=%s", String.valueOf(ret[0])));
             }
         });
         // Busy-waits until the UI thread has stored the result
-        while (!canRun) {
+        while (!canRun.get()) {
             LogUtil.i(TAG, "callStringMethod() canRun2:" + canRun);
         }
-        LogUtil.i(TAG, String.format("callStringMethod() return ret=%s", ret));
-        return ret;
+        LogUtil.i(TAG, String.format("callStringMethod() return ret=%s", ret[0]));
+        return ret[0];
     }
 
     /**
@@ -999,7 +1004,8 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
 
     /**
      * Writes a JPEG at quality 100 to DCIM, named by the current millisecond time, for example
-     * ".../DCIM//1700.jpg", and sends that path to Unity.
+     * ".../DCIM//1700.jpg", and sends that path to Unity. Nothing is sent when the file cannot be
+     * opened.
      */
     public void SaveBitmap(Bitmap mBitmap) throws IOException {
         File dir;
@@ -1020,6 +1026,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
             out = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try {
@@ -1050,8 +1057,8 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
                 LogUtil.d(TAG, "TakePhoto()");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 tempName = "temp" + System.currentTimeMillis() + ".jpg";
-                intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TEMP_NAME)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, tempPhotoUri());
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 MainActivity.this.startActivityForResult(intent, PHOTOHRAPH);
             }
         });
@@ -1064,8 +1071,8 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
                 LogUtil.d(TAG, "TakePhotoAndSave()");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 tempName = "temp" + System.currentTimeMillis() + ".jpg";
-                intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TEMP_NAME)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, tempPhotoUri());
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 MainActivity.this.startActivityForResult(intent, PHOTOHRAPH_SAVE);
             }
         });
@@ -1091,7 +1098,17 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         MainActivity.this.startActivityForResult(intent, PHOTORESOULT);
+    }
+
+    /**
+     * TEMP_NAME at the external storage root as a content URI of the app's FileProvider, since a
+     * file URI handed to another app throws from API level 24 on.
+     */
+    private Uri tempPhotoUri() {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                new File(Environment.getExternalStorageDirectory(), TEMP_NAME));
     }
 
 
@@ -1185,7 +1202,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         // Nothing is changed at API level 11 or below.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             mainView = getWindow().getDecorView();
-            mainView.setSystemUiVisibility(View.GONE);
+            mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             mainView = getWindow().getDecorView();
             mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1233,7 +1250,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
                     synchronized (lockMap) {
                         // Recording the error under lockMap makes the other worker stop at its
                         // next entry check in unZip.
-                        copyError = e.getMessage();
+                        copyError = e.getMessage() != null ? e.getMessage() : e.toString();
                     }
                     LogUtil.e(TAG, "GetCopyThread() Decode GetCopyThread Error ! " + e.getMessage());
                 }

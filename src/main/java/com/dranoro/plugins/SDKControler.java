@@ -117,6 +117,7 @@ public class SDKControler {
                     // A freeLogin requested before init succeeded is replayed here, before Unity
                     // is told MSG_SDK_INIT SUCC.
                     if(login_status){
+                        login_status = false;
                         freeLogin();
                     }
                     MainActivity.GetMainActivity().SendMsgToUnity("MSG_SDK_INIT", "SUCC");
@@ -243,6 +244,10 @@ public class SDKControler {
 
             @Override
             public void onMessageReceived(RemoteMessage remoteMessage) {
+                // A data-only message has no notification part to repost.
+                if (remoteMessage.getNotification() == null) {
+                    return;
+                }
                 LogUtil.i(TAG,"setFirbMsgCallback() onMessageReceived() body:"+remoteMessage.getNotification().getTitle());
                 LogUtil.i(TAG,"setFirbMsgCallback() onMessageReceived() body:"+remoteMessage.getNotification().getBody());
 
@@ -326,17 +331,16 @@ public class SDKControler {
     }
 
     /**
-     * Setting login_status before the check is what makes a free login survive a re-init. If init
-     * has not succeeded, the SDK is destroyed and InitSDK runs again, and the call below still
-     * goes out. Once onInitFinished reports success it sees login_status true and calls freeLogin
-     * again. Nothing shown ever resets login_status to false.
+     * If init has not succeeded, login_status is set, the SDK is destroyed and InitSDK runs again;
+     * the login then goes out once, when onInitFinished reports success and clears login_status.
      */
     public void freeLogin() {
-        login_status = true;
         Log.i("MainActivity", "freeLogin() init_status:" + init_status);
         if (!init_status) {
+            login_status = true;
             sdkInstance.onDestroy(m_mainActivity);
             InitSDK(m_mainActivity, m_mainContext, null);
+            return;
         }
         Log.i("MainActivity", "freeLogin()");
         sdkInstance.freeLogin(m_mainActivity);

@@ -209,7 +209,7 @@ public class ActivityAAssetPackTest {
     public void updateNames() {
         assertEquals("InstallStatus.DOWNLOADED", InAppUpdateMgr.GetInstallStatusNameByID(InstallStatus.DOWNLOADED));
         assertEquals("InstallStatus.UNKNOWN", InAppUpdateMgr.GetInstallStatusNameByID(42));
-        assertEquals("UpdateAvailability.DOWNLOADING", InAppUpdateMgr.GetUpdateAvailabilityNameByID(1));
+        assertEquals("UpdateAvailability.UPDATE_NOT_AVAILABLE", InAppUpdateMgr.GetUpdateAvailabilityNameByID(1));
         assertEquals("UpdateAvailability.UPDATE_AVAILABLE", InAppUpdateMgr.GetUpdateAvailabilityNameByID(2));
         assertEquals("UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS", InAppUpdateMgr.GetUpdateAvailabilityNameByID(3));
         assertEquals("UpdateAvailability.UNKNOWN", InAppUpdateMgr.GetUpdateAvailabilityNameByID(0));

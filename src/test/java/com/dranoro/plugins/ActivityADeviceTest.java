@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -174,6 +175,21 @@ public class ActivityADeviceTest {
         assertEquals("", activity.GetStringTest("{}"));
     }
 
+    @Test
+    public void callStringMethodOnUnitysThreadKeepsItsOwnResult() throws Exception {
+        String[] result = new String[1];
+        Thread unity = new Thread(() -> result[0] = activity.callStringMethod("java.lang.StringBuilder", "append", "ab"));
+        unity.start();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(1);
+        }
+        assertEquals("{\"exits\":\"true\"}", activity.callStringMethod("java.util.ArrayList", "clear", ""));
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        unity.join(5000);
+        assertEquals("{\"exits\":\"true\",\"result\":\"ab\"}", result[0]);
+    }
+
     private ShadowActivity.IntentForResult started(int requestCode) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -186,9 +202,11 @@ public class ActivityADeviceTest {
         activity.TakePhoto();
         ShadowActivity.IntentForResult camera = started(MainActivity.PHOTOHRAPH);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = started(MainActivity.PHOTORESOULT);
         assertTrue(crop.intent.getData().getPath().endsWith(MainActivity.TEMP_NAME));
+        assertEquals("content", crop.intent.getData().getScheme());
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         String message = sent().get(0);
@@ -198,6 +216,7 @@ public class ActivityADeviceTest {
         UnityPlayer.messages.clear();
         activity.TakePhotoAndSave();
         ShadowActivity.IntentForResult save = started(MainActivity.PHOTOHRAPH_SAVE);
+        assertEquals("content", ((Uri) save.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(activity).receiveResult(save.intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of(), sent());
         shadowOf(activity).receiveResult(save.intent, Activity.RESULT_OK, null);
@@ -210,6 +229,13 @@ public class ActivityADeviceTest {
         ShadowActivity.IntentForResult gallery = started(MainActivity.PHOTO_REQUEST_CODE);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Pictures/p.jpg")));
         assertEquals(List.of("photoResult::/sdcard/Pictures/p.jpg"), sent());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedSendsNothing() throws IOException {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM").createNewFile());
+        activity.SaveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertEquals(List.of(), sent());
     }
 
     @Test

@@ -233,6 +233,7 @@ public class ActivityASdkTest {
 
     @Test
     public void pushedMessageIsPostedAsANotification() {
+        sdk.firbMsgCallback.onMessageReceived(new RemoteMessage(new Bundle()));
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", "Event");

@@ -46,6 +46,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -72,8 +73,6 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 
     private String _callBackName = "";
     private String _gameObjectName = "";
-    private boolean canRun = false;
-    private String ret = "";
     /**
      * The format is enabled|width|height, and it is replaced by InitNotchInfo.
      */
@@ -158,7 +157,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
             main = getWindow().getDecorView();
-            main.setSystemUiVisibility(View.GONE);
+            main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             main = getWindow().getDecorView();
             main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -207,14 +206,14 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
     }
 
     /**
-     * Reads the SDKHELPER meta-data of this activity. Any unrecognised name falls back to
+     * Reads the SDKHELPER meta-data of this activity. A missing or unrecognised name falls back to
      * AskjSdkHelper, and isYXSDK is set only for YXSdkHelper.
      */
     public void InitSdk() {
         String tmp = "";
         try {
             ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            tmp = info.metaData.getString("SDKHELPER");
+            tmp = info.metaData == null ? "" : info.metaData.getString("SDKHELPER", "");
         } catch ( PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.e("UNITY", "找不到activity metaData sdkHelper");
@@ -572,6 +571,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
             in_s = _assetManager.open(fileName);
         }catch (IOException e){
             Log.v( "unity",e.getMessage());
+            return null;
         }
         return _Readtextbytes(in_s);
     }
@@ -593,7 +593,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
                     e.printStackTrace();
                     synchronized (lockMap)
                     {
-                        copyError = e.getMessage();
+                        copyError = e.getMessage() != null ? e.getMessage() : e.toString();
                     }
                     Log.w("wdx unity","StartCopy error ");
                 }
@@ -786,22 +786,22 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 
         Log.i(tag, "callStringMethod:" + value);
 
-        // Call this only off the UI thread. The loop below spins until the posted runnable sets
-        // canRun, and that runnable cannot run while the UI thread is busy spinning.
-        canRun = false;
+        // Each call waits on its own ret and canRun; on the UI thread runOnUiThread runs at once.
+        final String[] ret = {""};
+        final AtomicBoolean canRun = new AtomicBoolean(false);
         runOnUiThread(new Runnable() {
             public void run() {
                 String e = MainActivity.this.doCallStringMethod(classPath,methodName,value);
-                ret = e;
-                canRun = true;
+                ret[0] = e;
+                canRun.set(true);
                 Log.i(tag, "callStringMethod canRun:" + canRun);
             }
         });
-        while (!canRun) {
+        while (!canRun.get()) {
             Log.i(tag, "callStringMethod canRun2:"+ canRun);
         }
-        Log.i(tag, "callStringMethod:" + ret);
-        return ret;
+        Log.i(tag, "callStringMethod:" + ret[0]);
+        return ret[0];
     }
 
 

@@ -368,7 +368,7 @@ public class YXSdkHelper implements IBaseSdkHelper {
 
     @Override
     public int GetSubChannelID() {
-        return SSPSDK.getInstance().getGameID();
+        return _subChannelId;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ActivityBTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts activity B with the SDKHELPER meta-data set to helper. */
+    /** Starts activity B with the SDKHELPER meta-data set to helper (null: no value). */
     private MainActivity start(String helper) throws Exception {
         PackageManager pm = app.getPackageManager();
         ActivityInfo info = pm.getActivityInfo(new ComponentName(app, MainActivity.class), PackageManager.GET_META_DATA);
@@ -86,6 +86,8 @@ public class ActivityBTest {
         assertTrue(log("Unity").contains("QYSDK InitSdk Success"));
         assertEquals(1, qy.GetSubChannelID());
         assertEquals(1, qy.name());
+
+        assertEquals(0, start(null).GetSubChannelID());
     }
 
     @Test
@@ -245,6 +247,7 @@ public class ActivityBTest {
         try (InputStream in = app.getAssets().open("jtyl/loadingbg.jpg")) {
             assertArrayEquals(in.readAllBytes(), activity.LoadAB("jtyl/loadingbg.jpg"));
         }
+        assertEquals(null, activity.LoadAB("jtyl/none.ab"));
         assertTrue(activity.isAssetExists("jtyl/LogUtilinbg.jpg"));
         assertFalse(activity.isAssetExists("jtyl/none.jpg"));
 
