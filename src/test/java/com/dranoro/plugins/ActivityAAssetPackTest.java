@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Activity A's asset packs (job 11) on the store stand-in, and in-app updates (job 12). */
+/** Activity A's asset packs on the store stand-in, and in-app updates. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAAssetPackTest {
     static final String PACK1 = "on_demand_asset_pack1";

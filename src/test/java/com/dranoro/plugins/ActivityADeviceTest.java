@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Activity A's device, asset, copy, reflection, photo and location jobs (7 to 10, 13, 14). */
+/** Activity A's device, asset, copy, reflection, photo and location calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityADeviceTest {
 

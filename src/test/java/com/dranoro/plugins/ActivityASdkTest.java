@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Activity A with its SDK: jobs 1 to 6, 15 and 16. */
+/** Activity A with its SDK: start, sign-in and account, pay, role events, pushed messages, lifecycle and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityASdkTest {
     static final String ROLE = "{\"roleID\":\"r7\",\"roleName\":\"Hero\",\"roleLevel\":12,\"serverID\":\"s3\",\"serverName\":\"Three\",\"vip\":5}";

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** LuaCallJavaUtil as Lua calls it (job 24). */
+/** LuaCallJavaUtil as Lua calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class LuaCallJavaUtilTest {
     static final String TARGET = "com.dranoro.plugins.LuaCallJavaUtilTest$Target";

@@ -41,7 +41,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Activity B with each channel helper (jobs 17 to 23). */
+/** Activity B with each channel helper. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBTest {
     static final String ROLE = "{\"roleID\":\"r7\",\"roleName\":\"Hero\",\"roleLevel\":12,\"serverID\":\"s3\",\"serverName\":\"Three\"}";
