@@ -288,7 +288,7 @@ public class AABManager {
                                 +  assetPackState.name() +" 查询失败");
                     }
 
-                    if(assetPackState.status() == 0){
+                    if(assetPackState.status() == AssetPackStatus.UNKNOWN){
                         // 状态未知：资源包还没有请求下载
                         LogUtil.d(TAG,"queryAssetPackStatusByName() 资源包名称 name: "
                                 +  assetPackState.name() +"  还没有请求下载.");
@@ -511,30 +511,30 @@ public class AABManager {
      */
     public static String GetStatusNameByCode(int code){
         switch (code) {
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.CANCELED:
+            case AssetPackStatus.CANCELED:
                 return "CANCELED";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.PENDING:
+            case AssetPackStatus.PENDING:
                 return "PENDING";
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.DOWNLOADING:
+            case AssetPackStatus.DOWNLOADING:
                 return "DOWNLOADING";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.TRANSFERRING:
+            case AssetPackStatus.TRANSFERRING:
                 return "TRANSFERRING";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.COMPLETED:
+            case AssetPackStatus.COMPLETED:
                 return "COMPLETED";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.FAILED:
+            case AssetPackStatus.FAILED:
                 return "FAILED";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.WAITING_FOR_WIFI:
+            case AssetPackStatus.WAITING_FOR_WIFI:
                 return "WAITING_FOR_WIFI";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.NOT_INSTALLED:
+            case AssetPackStatus.NOT_INSTALLED:
                 return "NOT_INSTALLED";
 
-            case com.google.android.play.core.assetpacks.model.AssetPackStatus.UNKNOWN:
+            case AssetPackStatus.UNKNOWN:
                 return "UNKNOWN";
 
             default:

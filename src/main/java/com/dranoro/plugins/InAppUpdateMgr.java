@@ -64,12 +64,12 @@ public class InAppUpdateMgr {
         // 返回一个Task，这个任务包含了UpdateAvailability和AppUpdateType，代表了是否有可用的更新，可允许的更新类型等
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // Every query result is logged before the check, so the log shows why an update was
-            // not started. The literal 2 below is UpdateAvailability.UPDATE_AVAILABLE.
+            // not started.
             printInfo(appUpdateInfo);
             // 判断更新是否可用，并且检查是否允许立即更新
             // 可用选项有：immediate和flexible
             // 如果允许立即更新，则AppUpdateType.IMMEDIATE
-            if (appUpdateInfo.updateAvailability() == 2
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 // 创建请求更新并且启动
                 startInAppUpdate(appUpdateInfo, AppUpdateType.IMMEDIATE);
@@ -88,7 +88,7 @@ public class InAppUpdateMgr {
             // 判断更新是否可用，并且检查是否允许灵活更新
             // 可用选项有：immediate和flexible
             // 如果允许灵活更新，则AppUpdateType.FLEXIBLE
-            if (appUpdateInfo.updateAvailability() == 2
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 // 创建请求更新并且启动
                 startInAppUpdate(appUpdateInfo, AppUpdateType.FLEXIBLE /* 更新类型 */);

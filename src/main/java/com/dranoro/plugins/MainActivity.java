@@ -231,7 +231,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     public void initPaySDK(Bundle savedInstanceState) {
         try {
             // The READ_PHONE_STATE check is skipped on API level 29 only.
-            if (android.os.Build.VERSION.SDK_INT != 29) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
                 CheckPromission(Manifest.permission.READ_PHONE_STATE, MY_READ_PHONE_STATE_CODE);
             }
             LogUtil.i(TAG, "\u8fd9\u4e2a\u662fadjut\u7684\u63d0\u793a\uff0c\u5982\u679c\u6ca1\u6709\u7528\u5230adjust \u53ef\u4ee5\u5ffd\u7565\u8fd9\u4e2a");
@@ -304,8 +304,12 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     }
 
     public void setHideVirtualKey(Window window) {
-        // Different flag values are used from API level 19 on.
-        int uiOptions = Build.VERSION.SDK_INT >= 19 ? 5894 : 1799;
+        // From API level 19 on, sticky immersive mode takes the place of low profile.
+        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                        ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : View.SYSTEM_UI_FLAG_LOW_PROFILE);
         window.getDecorView().setSystemUiVisibility(uiOptions);
     }
 
@@ -1200,10 +1204,10 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     @SuppressLint("NewApi")
     protected void hideBottomUIMenu() {
         // Nothing is changed at API level 11 or below.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mainView = getWindow().getDecorView();
             mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mainView = getWindow().getDecorView();
             mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -1473,7 +1477,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
      * it starts is answered later in onRequestPermissionsResult.
      */
     public boolean CheckPromission(String permission, int resquest_code) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtil.w(TAG, "CheckPromission() 1   permissionName:" + permission + "  " + Build.VERSION.SDK_INT);
             return true;
         }

@@ -152,9 +152,8 @@ public class SDKControler {
                 //使用全局回调来通知用户信息
                 LogUtil.d(TAG, "onLoginFinished() statteCode:" + qgUserHolder.getStateCode());
                 LogUtil.d(TAG, "onLoginFinished() QGUserHolder.LOGIN_SUCCESS:1");
-                // State codes as used here: 1 success, 2 cancel, 3 fail. Any other code sends
-                // nothing to Unity.
-                if (qgUserHolder.getStateCode() == 1) {
+                // A state code other than success, failure or cancel sends nothing to Unity.
+                if (qgUserHolder.getStateCode() == QGUserHolder.LOGIN_SUCCESS) {
                     //登入成功的回调
                     sdk_Uid = qgUserData.getUid();
                     sdk_display_uid = qgUserData.getdisplayUid();
@@ -179,11 +178,11 @@ public class SDKControler {
                     // The token only goes to MainActivity; it is masked in the log above.
                     MainActivity.GetMainActivity().OnSuccessLogin(qgUserData.getUid(),qgUserData.getToken());
                 }
-                else if(qgUserHolder.getStateCode() == 3){
+                else if(qgUserHolder.getStateCode() == QGUserHolder.LOGIN_FAILED){
                     //登入失败
                     MainActivity.GetMainActivity().SendMsgToUnity("loginFail", "");
                 }
-                else if(qgUserHolder.getStateCode() == 2){
+                else if(qgUserHolder.getStateCode() == QGUserHolder.LOGIN_CANCEL){
                     //登入取消
                     MainActivity.GetMainActivity().SendMsgToUnity("loginCancel", "");
                 }
@@ -515,7 +514,7 @@ public class SDKControler {
      */
     public void onDestroy() {
         sdkInstance.onDestroy(m_mainActivity);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             System.gc();
             System.exit(0);
         }
@@ -593,10 +592,10 @@ public class SDKControler {
     public void SubmitExtraData(String param, int type) throws JSONException {
         LogUtil.i(TAG, "SubmitExtraData() type:" + type + ",strData:" + param);
         JSONObject jsonObject = new JSONObject(param);
-        if (type == 1) {
+        if (type == GameConst.SDK_EVENT_LOGIN_GAME) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_LOGIN_GAME");
             return;
-        } else if (type == 2) {
+        } else if (type == GameConst.SDK_EVENT_CREATE_ROLE) {
             // Fields are overwritten one by one. If a later key such as "vip" is missing, the
             // earlier role and server fields already hold the new values when the exception is
             // thrown. The same holds for types 3, 4 and 8.
@@ -625,7 +624,7 @@ public class SDKControler {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_CREATE_ROLE");
 
             return;
-        } else if (type == 3) {
+        } else if (type == GameConst.SDK_EVENT_ENTER_GAME) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_SELECT_ROLE");
 
             role_id = jsonObject.getString("roleID");
@@ -646,7 +645,7 @@ public class SDKControler {
             sdkInstance.updateRoleInfo(false, roleInfo);
 
             return;
-        } else if (type == 4) {
+        } else if (type == GameConst.SDK_EVENT_LEVEL_CHANGE) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_LEVEL_CHANGE");
 
             role_id = jsonObject.getString("roleID");
@@ -673,10 +672,10 @@ public class SDKControler {
             return;
 
 
-        } else if (type == 5) {
+        } else if (type == GameConst.SDK_EVENT_EXIT_GAME) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_EXIT_GAME");
             return;
-        } else if (type == 8) {
+        } else if (type == GameConst.SDK_EVENT_VIP_CHANGE) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_VIP_CHANGE");
 
             role_id = jsonObject.getString("roleID");
@@ -703,10 +702,10 @@ public class SDKControler {
 
             QuickGameManager.getInstance().getFirebaseManager(m_mainActivity).logLevelEvent(event_name, vip); //VIP升级事件
             return;
-        } else if (type == 9) {
+        } else if (type == GameConst.SDK_EVENT_SEND_CHAT_MSG) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_SEND_CHAT_MSG");
             return;
-        } else if (type == 32) {
+        } else if (type == GameConst.SDK_EVENT_BUY_CALLBACK_SUCCESS_MSG) {
             LogUtil.i(TAG, "SubmitExtraData() SDK_EVENT_BUY_CALLBACK_SUCCESS_MSG");
             // Every key, payType included, is read before any event is logged. A missing key
             // throws and logs nothing. "coin" is the revenue, sent as a string to AppsFlyer and
