@@ -193,7 +193,7 @@ public class AABManager {
         AssetPackStates assetPackStates =
                 assetPackManager.cancel(cancellingAssetPack);
 
-        AssetPackState assetPackStateAfter =  (AssetPackState) assetPackStates.packStates().get(asset_pack_name);
+        AssetPackState assetPackStateAfter =  assetPackStates.packStates().get(asset_pack_name);
 
         String json =  getJsonFromAssetPackState(assetPackStateAfter);
 
@@ -344,9 +344,7 @@ public class AABManager {
      * There is no range check. For example, 3 gives "on_demand_asset_pack3".
      */
     public static String GetOnDemandAssetPackNameByNum(int split_num){
-        String  asset_pack_name = str_on_demand_asset_pack;
-        asset_pack_name = asset_pack_name + split_num;
-        return  asset_pack_name;
+        return str_on_demand_asset_pack + split_num;
     }
 
     /**
@@ -372,9 +370,8 @@ public class AABManager {
 
     public static String getAbsoluteAssetPathBySplitNum(int split_num){
         String asset_pack_name = GetOnDemandAssetPackNameByNum(split_num);
-        String content  = getAbsoluteAssetPath(asset_pack_name);
 
-        return  content;
+        return getAbsoluteAssetPath(asset_pack_name);
     }
 
 
@@ -686,8 +683,7 @@ public class AABManager {
             e.printStackTrace();
         }
 
-        String jsonString = jsonObject.toString();
-        return  jsonString;
+        return jsonObject.toString();
 
     }
 

@@ -20,9 +20,8 @@ public class LuaCallJavaUtil {
      */
     public static Class[] GetObjectArray(String[] para_types) {
         Class[] returnValue = new Class[para_types.length];
-        for (int x = 0; x < para_types.length && x < para_types.length; x++) {
-            Class para_class = GetObjectClassByParameterType(para_types[x]);
-            returnValue[x] = para_class;
+        for (int x = 0; x < para_types.length; x++) {
+            returnValue[x] = GetObjectClassByParameterType(para_types[x]);
         }
         return returnValue;
     }
@@ -97,8 +96,7 @@ public class LuaCallJavaUtil {
 
     public static Object newIntance2WithParameter(String class_full_name, String[] paraType, Object[] paraValue) {
         Class[] parameterTypes = GetObjectArray(paraType);
-        Object returnValue = newIntanceWithParameter(class_full_name, parameterTypes, paraValue);
-        return returnValue;
+        return newIntanceWithParameter(class_full_name, parameterTypes, paraValue);
     }
 
     /**
@@ -132,8 +130,7 @@ public class LuaCallJavaUtil {
 
     public static Object CallStatic2(String class_full_name, String method_name, String[] parameterTypes, Object[] parameterValues) {
         Class[] class_array = GetObjectArray(parameterTypes);
-        Object returnValue = CallStatic(class_full_name, method_name, class_array, parameterValues);
-        return returnValue;
+        return CallStatic(class_full_name, method_name, class_array, parameterValues);
     }
 
     /**
@@ -215,8 +212,7 @@ public class LuaCallJavaUtil {
 
     public static Object CallMethod2ByInstance(Object classInstance, String method_name, String[] para_type, Object[] para_value) {
         Class[] class_array = GetObjectArray(para_type);
-        Object returnValue = CallMethodByInstance(classInstance, method_name, class_array, para_value);
-        return returnValue;
+        return CallMethodByInstance(classInstance, method_name, class_array, para_value);
     }
 
     /**
@@ -260,7 +256,6 @@ public class LuaCallJavaUtil {
             e.printStackTrace();
         }
         mField.setAccessible(true);
-        Class Return_Type = mField.getType();
         Object returnValue = null;
         try {
             returnValue = mField.get(classInstance);

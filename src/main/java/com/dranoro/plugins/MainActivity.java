@@ -459,7 +459,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
             SendMsgToUnity("photoResult", getImagePath(Intent.getData()));
         } else if (requestCode == PHOTORESOULT) {
             try {
-                SaveBitmap((Bitmap) Intent.getParcelableExtra("data"));
+                SaveBitmap(Intent.getParcelableExtra("data"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -552,8 +552,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         if (wifiinfo.getBSSID() != null) {
-            int strength = WifiManager.calculateSignalLevel(wifiinfo.getRssi(), 5);
-            return strength;
+            return WifiManager.calculateSignalLevel(wifiinfo.getRssi(), 5);
         }
         return 0;
     }
@@ -563,9 +562,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     }
 
     public boolean hasSystemFeature(String ft) {
-        boolean bool = false;
-        bool = _Context.getPackageManager().hasSystemFeature(ft);
-        return bool;
+        return _Context.getPackageManager().hasSystemFeature(ft);
     }
 
     /**
@@ -1318,13 +1315,11 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
             // The 2 matches the two threads started by StartCopy.
             if (threadOkNum >= 2) {
                 if (copyError == "") {
-                    String thithString = "ok";
                     // The claim map is cleared only on success.
                     fileMap = new HashMap<String, Boolean>();
-                    return thithString;
+                    return "ok";
                 } else {
-                    String thithString = copyError;
-                    return thithString;
+                    return copyError;
                 }
             } else {
                 return "";
@@ -1663,7 +1658,6 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
 
     public void initLocationData() {
         LogUtil.i(TAG, "initLocationData()");
-        Context context = getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -1683,7 +1677,6 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
 
     private Location getLastKnownLocation() {
         LogUtil.i(TAG, "getLastKnownLocation()");
-        Context context = getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getAllProviders();
         Location bestLocation = null;

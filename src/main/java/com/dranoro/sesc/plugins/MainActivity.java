@@ -791,8 +791,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         final AtomicBoolean canRun = new AtomicBoolean(false);
         runOnUiThread(new Runnable() {
             public void run() {
-                String e = MainActivity.this.doCallStringMethod(classPath,methodName,value);
-                ret[0] = e;
+                ret[0] = MainActivity.this.doCallStringMethod(classPath,methodName,value);
                 canRun.set(true);
                 Log.i(tag, "callStringMethod canRun:" + canRun);
             }
@@ -833,7 +832,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
             Class c = Class.forName(classPath);
 
             Method m=null;
-            java.lang.Object retObj = null;
+            Object retObj = null;
             try {
                 if(value.equals("")){
                     m = c.getMethod(methodName);
@@ -911,7 +910,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         NotchFit.fit(this, NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
             @Override
             public void onNotchReady(NotchProperty notchProperty) {
-                if(notchProperty.isNotchEnable() && notchProperty.isNotchEnable()){
+                if(notchProperty.isNotchEnable()){
                     notchInfoStr = notchProperty.isNotchEnable()+"|"+notchProperty.getNotchWidth()+"|"+notchProperty.getNotchHeight();
                     Log.i("Unity", "InitNotchInfo:"+notchInfoStr);
                 }

@@ -70,8 +70,7 @@ public class QYSdkHelper implements IBaseSdkHelper {
 			// Bundle.getInt returns 0 for a missing or non-int key. Only NameNotFoundException is
 			// caught, so the activity must declare a meta-data block, or metaData is null and this
 			// throws.
-			String retInfo = Integer.toString(info.metaData.getInt(key));
-			return Integer.parseInt(retInfo);
+			return info.metaData.getInt(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.i("Unity", "GetMetaString error=" + key + ":" + e.toString());
 		}
