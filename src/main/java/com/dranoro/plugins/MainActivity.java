@@ -445,9 +445,9 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent Intent) {
-        super.onActivityResult(requestCode, resultCode, Intent);
-        SDKControler.GetInstance().onActivityResult(requestCode, resultCode, Intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SDKControler.GetInstance().onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         File photo = new File(Environment.getExternalStorageDirectory(), TEMP_NAME);
         if (requestCode == PHOTOHRAPH) {
@@ -456,10 +456,10 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
             notifyPicturePath(photo.getPath());
             SendMsgToUnity("photoResult", photo.getPath());
         } else if (requestCode == PHOTO_REQUEST_CODE) {
-            SendMsgToUnity("photoResult", getImagePath(Intent.getData()));
+            SendMsgToUnity("photoResult", getImagePath(data.getData()));
         } else if (requestCode == PHOTORESOULT) {
             try {
-                SaveBitmap(Intent.getParcelableExtra("data"));
+                SaveBitmap(data.getParcelableExtra("data"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -726,7 +726,7 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
 
     @Override
     public void logout() {
-        LogUtil.i(TAG, "LogUtilout()");
+        LogUtil.i(TAG, "logout()");
         SDKControler.GetInstance().LoginOut();
 
     }
@@ -1012,12 +1012,12 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         File dir;
         String FILE_NAME;
         FileOutputStream out = null;
-        String commInt = Environment.getExternalStorageDirectory().toString()
+        String dirPath = Environment.getExternalStorageDirectory().toString()
                 + "/DCIM/";
         String path = Environment.getExternalStorageDirectory().toString()
                 + "/DCIM/";
         try {
-            dir = new File(commInt);
+            dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -1280,9 +1280,9 @@ public class MainActivity extends UnityPlayerActivity implements IBaseSdkHelper 
         threadOkNum = 0;
         curCopyNum = 0;
         copyError = "";
-        File imageName = new File(newPath);
-        if (!imageName.exists()) {
-            imageName.mkdirs();
+        File newDir = new File(newPath);
+        if (!newDir.exists()) {
+            newDir.mkdirs();
         }
         Thread fileThread = GetCopyThread(oldPath, newPath);
         fileThread.start();

@@ -378,7 +378,7 @@ public class SDKControler {
 
         String productId = "";
         String productPrice = "";
-        String productPrice2 = "";
+        String productDes = "";
         String productDesc = "";
         String cpOrderId = "";
         String extraParamsInfo = "";
@@ -401,7 +401,7 @@ public class SDKControler {
             productPrice = jsonObject.getString("price");
             productId = jsonObject.getString("itemId");
             productDesc = jsonObject.getString("itemName");
-            productPrice2 = jsonObject.getString("itemDes");
+            productDes = jsonObject.getString("itemDes");
             payType = jsonObject.getInt("coin");
             skuType = jsonObject.getString("skuType");
             cpOrderId = jsonObject.getString("cpOrderId");
@@ -454,7 +454,7 @@ public class SDKControler {
         final String currency = productCurrency;
         final String price = productPrice;
         //上报 开始支付 重要数据
-        sdkInstance.logInitiateCheckoutEvent(productPrice2, productId, skuType, payType, true, productCurrency, Double.valueOf(productPrice));
+        sdkInstance.logInitiateCheckoutEvent(productDes, productId, skuType, payType, true, productCurrency, Double.valueOf(productPrice));
 
         sdkInstance.pay(m_mainActivity, qgOrderInfo, roleInfo, new QuickGameManager.QGPaymentCallback() {
             @Override
@@ -710,24 +710,24 @@ public class SDKControler {
             // Every key, payType included, is read before any event is logged. A missing key
             // throws and logs nothing. "coin" is the revenue, sent as a string to AppsFlyer and
             // parsed as a double for the Facebook purchase.
-            final String item_id2 = jsonObject.getString("cpOrderId");
-            final String item_id = jsonObject.getString("coin");
-            final String item_type = jsonObject.getString("itemName");
+            final String order_id = jsonObject.getString("cpOrderId");
+            final String revenue = jsonObject.getString("coin");
+            final String item_name = jsonObject.getString("itemName");
             final String itemId = jsonObject.getString("itemId");
             final String currency = jsonObject.getString("currency");
             final int paytype = jsonObject.getInt("payType");
 
 
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("af_order_id", item_id2);
-            eventValue.put("af_revenue", item_id);
-            eventValue.put("af_content_type", item_type);
+            eventValue.put("af_order_id", order_id);
+            eventValue.put("af_revenue", revenue);
+            eventValue.put("af_content_type", item_name);
             eventValue.put("af_content_id", itemId);
             eventValue.put("af_currency", currency);
 
             AppsFlyerLib.getInstance().logEvent(m_mainContext, "af_purchase", eventValue);
 
-            sdkInstance.logFbPurchase(Double.valueOf(item_id), currency, null);
+            sdkInstance.logFbPurchase(Double.valueOf(revenue), currency, null);
 
 
             return;

@@ -720,10 +720,10 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
                     // The file is opened for writing either way. When it already exists, its
                     // contents are replaced whatever isReWrite is.
                     out = new FileOutputStream(n_file);
-                    int map_len = 0;
-                    while ((map_len = inputStream.read(buff)) > 0)
+                    int len = 0;
+                    while ((len = inputStream.read(buff)) > 0)
                     {
-                        out.write(buff, 0 ,map_len);
+                        out.write(buff, 0 ,len);
                     }
                     inputStream.close();
                     inputStream = null;

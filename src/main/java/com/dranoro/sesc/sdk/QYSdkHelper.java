@@ -383,9 +383,9 @@ public class QYSdkHelper implements IBaseSdkHelper {
 
 		/** SDK注销登录回调 */
 		@Override
-		public void onLogout(int object) {
+		public void onLogout(int code) {
 			// Non-zero logout codes are ignored. Code 0 is reported to Unity as an account switch.
-			if (object==0){
+			if (code==0){
 				Log.i("Unity", " 退出游戏  _token ");
 				_context.UnitySendMessage("onSwitchAccount");
 			}

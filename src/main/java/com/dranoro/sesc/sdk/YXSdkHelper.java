@@ -223,12 +223,12 @@ public class YXSdkHelper implements IBaseSdkHelper {
     }
 
     @Override
-    public void Pay(String productId) throws JSONException {
+    public void Pay(String json) throws JSONException {
         Log.i("Unity","YXSDK Pay");
         try {
             // The argument holds a JSON order object; any parse or SDK error is caught below and
             // only logged, so Unity hears no failure from here.
-            JSONObject obj = new JSONObject(productId);
+            JSONObject obj = new JSONObject(json);
             RoleInfo data = new RoleInfo();
             data.setDataType(0);
             data.setServerId(obj.isNull("serverId")?"":obj.getString("serverId"));
@@ -274,9 +274,9 @@ public class YXSdkHelper implements IBaseSdkHelper {
     }
 
     @Override
-    public void SubmitExtraData(String productId, int type) throws JSONException {
+    public void SubmitExtraData(String json, int type) throws JSONException {
         // Unlike Pay, a malformed JSON string throws JSONException to the caller here.
-        JSONObject obj = new JSONObject(productId);
+        JSONObject obj = new JSONObject(json);
         // The patch result is handled before the type shift below and needs both loadType and msg,
         // or getInt and getString throw.
         if (type == TYPE_LOADED_PATCH ){
@@ -382,8 +382,8 @@ public class YXSdkHelper implements IBaseSdkHelper {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        SSPSDK.getInstance().onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SSPSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
